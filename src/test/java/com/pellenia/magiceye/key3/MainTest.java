@@ -61,6 +61,15 @@ public class MainTest {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	// Main started with the proxy at port: once MoreApp has asked, More still leads to the default.
+	private static Main keepsTheDefaults(int port) throws InterruptedException {
+		proxyTo(port);
+		Main main = start();
+		Thread.sleep(3500);
+		assertEquals(DEFAULT_MORE, opened(main, main.findViewById(R.id.btn_more)));
+		return main;
+	}
+
 	@After
 	public void noProxy() {
 		System.clearProperty("http.proxyHost");
@@ -141,20 +150,14 @@ public class MainTest {
 	public void textWithoutBarOrNoServerLeavesTheDefaults() throws Exception {
 		HttpServer server = AccountServer.start("pubMore,acc1,acc2,acc3,acc4,acc5,");
 		try {
-			proxyTo(server.getAddress().getPort());
-			Main main = start();
-			Thread.sleep(3500);
-			assertEquals(DEFAULT_MORE, opened(main, main.findViewById(R.id.btn_more)));
+			keepsTheDefaults(server.getAddress().getPort());
 		} finally {
 			server.stop(0);
 		}
 
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		proxyTo(closed.getLocalPort());
-		Main main = start();
-		Thread.sleep(3500);
-		assertEquals(DEFAULT_MORE, opened(main, main.findViewById(R.id.btn_more)));
+		Main main = keepsTheDefaults(closed.getLocalPort());
 		assertEquals("market://search?q=Tag:YX pub:\"ExamplePublisher\"", rowUrl(main, 0));
 	}
 }
