@@ -97,7 +97,7 @@ public class ImgShowActivity extends Activity implements OnClickListener {
 	}
 
 	private boolean f_saveToTempFile(String path, String fileName) {
-		SoundFile sfFileInfo = mFileInfo.getFileInfoByIndex(fileName);
+		SoundFile sfFileInfo = mFileInfo.getFileInfoByName(fileName);
 
 		if (sfFileInfo == null)
 			return false;

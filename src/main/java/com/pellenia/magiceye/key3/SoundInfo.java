@@ -87,7 +87,7 @@ class SoundInfo {
 		return res;
 	}
 
-	public SoundFile getFileInfoByIndex(String fileName) {
+	public SoundFile getFileInfoByName(String fileName) {
 		if (mSoundList == null || fileName == "")
 			return null;
 
