@@ -195,11 +195,10 @@ public class Main extends Activity implements OnClickListener {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int index = position;
-				if (index < 0 || index >= 5)
+				if (position < 0 || position >= 5)
 					return;
 
-				String url = mMoreApp.getAppInfo(index).getUrl();
+				String url = mMoreApp.getAppInfo(position).getUrl();
 				goUrl(url);
 			}
 		});
