@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -41,12 +42,14 @@ public class ImgShowActivityTest {
 		return shadowOf((SoundPool) pool.get(null));
 	}
 
+	// Picture N in sf is a solid colour of its own: p3 is #FDD835.
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void thumbnailOpensItsPictureFromSfWithSounds() throws Exception {
 		ImgShowActivity show = openPuzzle(3);
 
 		BitmapDrawable background = (BitmapDrawable) show.findViewById(R.id.linear).getBackground();
-		assertEquals(3, background.getBitmap().getWidth());
+		assertEquals(0xFFFDD835, background.getBitmap().getPixel(0, 0));
 		assertTrue(sounds().wasResourcePlayed(R.raw.click));
 		assertTrue(sounds().wasResourcePlayed(R.raw.imgshow));
 	}
